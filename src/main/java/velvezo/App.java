@@ -266,12 +266,14 @@ public class App extends Application {
 			Collections.reverse(sortedNames);
 			break;
 		case "Sort by ID (Row-Major)":
-			// Sort in ascending order by ID
-			Collections.sort(sortedNames, Comparator.comparing(name -> students.get(name).getId()));
+			// Sort in ascending order by ID, shorter IDs first so that ID10 comes after ID9
+			Collections.sort(sortedNames, Comparator.comparing((String name) -> students.get(name).getId().length())
+					.thenComparing(name -> students.get(name).getId()));
 			break;
 		case "Sort by ID (Column-Major)":
-			// Sort in ascending order by ID, then reverse the list
-			Collections.sort(sortedNames, Comparator.comparing(name -> students.get(name).getId()));
+			// Sort in ascending order by ID as above, then reverse the list
+			Collections.sort(sortedNames, Comparator.comparing((String name) -> students.get(name).getId().length())
+					.thenComparing(name -> students.get(name).getId()));
 			Collections.reverse(sortedNames);
 			break;
 		case "Randomize":

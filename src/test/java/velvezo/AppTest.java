@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 
@@ -104,16 +105,19 @@ class AppTest {
 		List<String> descending = lastNames(robot);
 		choose(robot, sortBox(robot), "Sort by Last Name (Row-Major)");
 		List<String> ascending = lastNames(robot);
-		assertTrue(isSorted(ascending), ascending.toString());
+		assertTrue(isSorted(ascending, Comparator.naturalOrder()), ascending.toString());
 		Collections.reverse(descending);
-		assertTrue(isSorted(descending), descending.toString());
+		assertTrue(isSorted(descending, Comparator.naturalOrder()), descending.toString());
 
+		// ID10 is always kept, as a repeated name keeps the later student, and sorts after ID9
+		Comparator<String> byNumber = Comparator.comparing(id -> Integer.parseInt(id.substring(2)));
 		choose(robot, sortBox(robot), "Sort by ID (Row-Major)");
-		assertTrue(isSorted(ids(robot)));
+		List<String> ascendingIds = ids(robot);
+		assertTrue(isSorted(ascendingIds, byNumber), ascendingIds.toString());
 		choose(robot, sortBox(robot), "Sort by ID (Column-Major)");
 		List<String> ids = ids(robot);
 		Collections.reverse(ids);
-		assertTrue(isSorted(ids), ids.toString());
+		assertTrue(isSorted(ids, byNumber), ids.toString());
 
 		choose(robot, sortBox(robot), "Randomize");
 		List<String> shuffled = new ArrayList<>(students(robot).getItems());
@@ -173,9 +177,9 @@ class AppTest {
 		return ids;
 	}
 
-	private static boolean isSorted(List<String> values) {
+	private static boolean isSorted(List<String> values, Comparator<String> order) {
 		List<String> sorted = new ArrayList<>(values);
-		Collections.sort(sorted);
+		Collections.sort(sorted, order);
 		return sorted.equals(values);
 	}
 }
