@@ -14,7 +14,6 @@ import javafx.application.Application;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.geometry.Insets;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
@@ -128,7 +127,7 @@ public class App extends Application {
 		gridPane.addRow(6, addButton, removeButton);
 
 		// Create a VBox to contain the grid pane and sort combo box
-		VBox root = new VBox(10, new Node[] { gridPane, sortComboBox });
+		VBox root = new VBox(10, gridPane, sortComboBox);
 		root.setPadding(new Insets(10));
 
 		// Create the scene and set it in the primary stage
